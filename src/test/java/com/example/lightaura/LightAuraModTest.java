@@ -1,0 +1,155 @@
+package com.example.lightaura;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Nested;
+import org.junit.jupiter.api.Test;
+
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.minecraft.class_1542;
+import net.minecraft.class_1799;
+import net.minecraft.class_2246;
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
+import net.minecraft.class_2680;
+import net.minecraft.class_310;
+import net.minecraft.class_638;
+import net.minecraft.class_6089;
+import net.minecraft.class_746;
+
+/**
+ * Starts the mod through LightAuraMod, as the loader does, on a stone floor at y 63 with the
+ * player standing at (0, 64, 0), and drives it by the stand-in client's tick.
+ */
+class LightAuraModTest {
+    private static final int FREQUENCY = LightAuraConfig.Performance.UPDATE_FREQUENCY;
+
+    private class_638 world;
+    private class_746 player;
+    private class_310 client;
+
+    @BeforeEach
+    void startMod() {
+        ClientTickEvents.END_CLIENT_TICK.clear();
+        new LightAuraMod().onInitializeClient();
+        world = new class_638();
+        for (int x = -8; x <= 8; x++) {
+            for (int z = -8; z <= 8; z++) {
+                set(new class_2338(x, 63, z), class_2246.STONE);
+            }
+        }
+        player = new class_746(0.5, 64, 0.5);
+        client = new class_310(player, world);
+    }
+
+    private void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            client.tick();
+        }
+    }
+
+    private void set(class_2338 pos, class_2248 block) {
+        world.method_8652(pos, block.method_9564(), 3);
+    }
+
+    private class_1542 drop(String itemId, double x, double z) {
+        class_1542 item = new class_1542(x, 64, z, class_1799.of(itemId));
+        world.addEntity(item);
+        return item;
+    }
+
+    /** The level of the light block at the position, 0 where there is none. */
+    private int lightAt(int x, int y, int z) {
+        class_2680 state = world.method_8320(new class_2338(x, y, z));
+        return state.method_27852(class_2246.field_31037) ? state.get(class_6089.field_31187) : 0;
+    }
+
+    private static ClientEventHandler handler() {
+        return LightAuraMod.getEventHandler();
+    }
+
+    @Test
+    void heldLightItemLightsThePlayerAndGoesWhenTheHandIsEmptied() {
+        player.mainHand = class_1799.of("minecraft:torch");
+        tick(FREQUENCY);
+        assertEquals(14, lightAt(0, 64, 0));
+
+        player.mainHand = class_1799.EMPTY;
+        tick(FREQUENCY);
+        assertEquals(class_2246.field_10124.method_9564(), world.method_8320(new class_2338(0, 64, 0)));
+        assertEquals(0, handler().getActiveLightCount());
+    }
+
+    @Test
+    void droppedGlowingItemGetsALightThatFollowsItAndGoesWhenItIsRemoved() {
+        class_1542 item = drop("minecraft:glowstone", 3.5, 0.5);
+        tick(FREQUENCY);
+        assertEquals(15, lightAt(3, 64, 0));
+
+        item.moveTo(5.5, 64, 0.5);
+        tick(FREQUENCY);
+        assertEquals(0, lightAt(3, 64, 0));
+        assertEquals(15, lightAt(5, 64, 0));
+
+        item.remove();
+        tick(FREQUENCY);
+        assertEquals(0, lightAt(5, 64, 0));
+        assertEquals(0, handler().getDroppedItemLightCount());
+    }
+
+    @Test
+    void lightLeftBehindByAGoneEntityIsRemovedOnceTheCleanupDelayHasPassed() {
+        // An item in a plant is lit from the block above, which its removal does not reach.
+        set(new class_2338(-2, 64, 0), class_2246.GRASS);
+        class_1542 item = drop("minecraft:glowstone", -1.5, 0.5);
+        tick(2 * FREQUENCY);
+        item.remove();
+
+        tick(LightAuraConfig.Performance.CLEANUP_DELAY);
+        assertEquals(15, lightAt(-2, 65, 0));
+        tick(FREQUENCY);
+        assertEquals(0, lightAt(-2, 65, 0));
+        assertEquals(class_2246.GRASS.method_9564(), world.method_8320(new class_2338(-2, 64, 0)));
+    }
+
+    @Nested
+    class Rules {
+        @Test
+        void blacklistedBlockGetsNoLight() {
+            set(new class_2338(0, 64, 0), class_2246.field_10382);
+            player.mainHand = class_1799.of("minecraft:torch");
+            LightAuraConfig.BLACKLISTED_BLOCKS.add("minecraft:water");
+            try {
+                tick(FREQUENCY);
+            } finally {
+                LightAuraConfig.BLACKLISTED_BLOCKS.remove("minecraft:water");
+            }
+            assertEquals(0, handler().getActiveLightCount());
+            assertEquals(class_2246.field_10382.method_9564(), world.method_8320(new class_2338(0, 64, 0)));
+        }
+
+        @Test
+        void preservedWaterComesBackWhenItsLightGoes() {
+            set(new class_2338(2, 64, 0), class_2246.field_10382);
+            class_1542 item = drop("minecraft:glowstone", 2.5, 0.5);
+            tick(FREQUENCY);
+            assertEquals(15, lightAt(2, 64, 0));
+
+            item.remove();
+            tick(FREQUENCY);
+            assertEquals(class_2246.field_10382.method_9564(), world.method_8320(new class_2338(2, 64, 0)));
+        }
+
+        @Test
+        void droppedItemLightsStopAtTheCap() {
+            int cap = LightAuraConfig.DroppedItemLighting.MAX_LIGHTS;
+            for (int i = 0; i < cap + 3; i++) {
+                drop("minecraft:torch", -7.5 + i % 16, 2.5 + i / 16);
+            }
+            tick(2 * FREQUENCY);
+            assertEquals(cap, handler().getDroppedItemLightCount());
+            assertEquals(cap, handler().getActiveLightCount());
+        }
+    }
+}
