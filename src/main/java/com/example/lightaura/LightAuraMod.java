@@ -18,6 +18,7 @@ public class LightAuraMod implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
+        LightAuraConfig.load();
         eventHandler = new ClientEventHandler();
         ClientTickEvents.END_CLIENT_TICK.register(eventHandler::onClientTick);
     }

@@ -1,12 +1,20 @@
 package com.example.lightaura;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1542;
 import net.minecraft.class_1799;
 import net.minecraft.class_2246;
@@ -17,6 +25,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_638;
 import net.minecraft.class_6089;
 import net.minecraft.class_746;
+import net.minecraft.class_7923;
+import net.minecraft.class_2960;
 
 /**
  * Starts the mod through LightAuraMod, as the loader does, on a stone floor at y 63 with the
@@ -24,13 +34,15 @@ import net.minecraft.class_746;
  */
 class LightAuraModTest {
     private static final int FREQUENCY = LightAuraConfig.Performance.UPDATE_FREQUENCY;
+    private static final Path CONFIG = FabricLoader.getInstance().getConfigDir().resolve("lightaura.properties");
 
     private class_638 world;
     private class_746 player;
     private class_310 client;
 
     @BeforeEach
-    void startMod() {
+    void startMod() throws IOException {
+        Files.deleteIfExists(CONFIG);
         ClientTickEvents.END_CLIENT_TICK.clear();
         new LightAuraMod().onInitializeClient();
         world = new class_638();
@@ -63,6 +75,11 @@ class LightAuraModTest {
     private int lightAt(int x, int y, int z) {
         class_2680 state = world.method_8320(new class_2338(x, y, z));
         return state.method_27852(class_2246.field_31037) ? state.get(class_6089.field_31187) : 0;
+    }
+
+    private static void writeConfig(String... lines) throws IOException {
+        Files.createDirectories(CONFIG.getParent());
+        Files.write(CONFIG, List.of(lines));
     }
 
     private static ClientEventHandler handler() {
@@ -116,15 +133,12 @@ class LightAuraModTest {
     @Nested
     class Rules {
         @Test
-        void blacklistedBlockGetsNoLight() {
+        void blacklistedBlockGetsNoLight() throws IOException {
             set(new class_2338(0, 64, 0), class_2246.field_10382);
             player.mainHand = class_1799.of("minecraft:torch");
-            LightAuraConfig.BLACKLISTED_BLOCKS.add("minecraft:water");
-            try {
-                tick(FREQUENCY);
-            } finally {
-                LightAuraConfig.BLACKLISTED_BLOCKS.remove("minecraft:water");
-            }
+            writeConfig("BLACKLISTED_BLOCKS=minecraft:fire, minecraft:water");
+            LightAuraConfig.load();
+            tick(FREQUENCY);
             assertEquals(0, handler().getActiveLightCount());
             assertEquals(class_2246.field_10382.method_9564(), world.method_8320(new class_2338(0, 64, 0)));
         }
@@ -150,6 +164,41 @@ class LightAuraModTest {
             tick(2 * FREQUENCY);
             assertEquals(cap, handler().getDroppedItemLightCount());
             assertEquals(cap, handler().getActiveLightCount());
+        }
+    }
+
+    @Nested
+    class Settings {
+        @Test
+        void itemAddedInTheFileLightsAfterLoadAndReloadConfig() throws IOException {
+            player.mainHand = class_1799.of("minecraft:blaze_rod");
+            tick(FREQUENCY);
+            assertEquals(0, handler().getActiveLightCount());
+
+            writeConfig("minecraft:blaze_rod=9");
+            LightAuraConfig.load();
+            handler().reloadConfig();
+            tick(FREQUENCY);
+            assertEquals(9, lightAt(0, 64, 0));
+        }
+
+        @Test
+        void unreadableValuesAreSkippedAndTheRestCounts() throws IOException {
+            writeConfig("Performance.UPDATE_FREQUENCY=often", "Performance.CLEANUP_DELAY=40",
+                "PlayerLighting.ENABLE_PLAYER_LIGHTING=yes", "minecraft:torch=16", "minecraft:no_such_item=5",
+                "minecraft:stick=6");
+            LightAuraConfig.load();
+            assertEquals(FREQUENCY, LightAuraConfig.Performance.UPDATE_FREQUENCY);
+            assertEquals(40, LightAuraConfig.Performance.CLEANUP_DELAY);
+            assertEquals(true, LightAuraConfig.PlayerLighting.ENABLE_PLAYER_LIGHTING);
+            Map<?, Integer> items = LightAuraConfig.getLightItems();
+            assertEquals(14, items.get(item("minecraft:torch")));
+            assertFalse(items.containsKey(item("minecraft:no_such_item")));
+            assertEquals(6, items.get(item("minecraft:stick")));
+        }
+
+        private Object item(String id) {
+            return class_7923.field_41178.method_10223(new class_2960(id));
         }
     }
 }
