@@ -146,9 +146,9 @@ public class ClientEventHandler {
     }
     
     /**
-     * Removes the oldest lights by lastUpdate. Player lights are skipped but still count toward
-     * toRemove. For example, with 105 lights and a max of 100, toRemove is 5; if two of the oldest
-     * five are player lights, only 3 are removed.
+     * Removes the oldest lights by lastUpdate that are not player lights, until the excess is gone
+     * or none is left to remove. For example, with 105 lights and a max of 100, toRemove is 5; if
+     * two of the oldest five are player lights, the sixth and seventh oldest go too.
      */
     private void cleanupExcessLights(class_1937 world) {
         // Remove oldest lights when we exceed the maximum
@@ -156,11 +156,12 @@ public class ClientEventHandler {
         sortedLights.sort((a, b) -> Long.compare(a.getValue().lastUpdate, b.getValue().lastUpdate));
         
         int toRemove = activeLights.size() - LightAuraConfig.Performance.MAX_LIGHT_SOURCES;
-        for (int i = 0; i < toRemove; i++) {
+        for (int i = 0; i < sortedLights.size() && toRemove > 0; i++) {
             class_2338 pos = sortedLights.get(i).getKey();
             // Never remove player lights here
             if (!playerLightPositions.contains(pos)) {
                 removeLight(world, pos);
+                toRemove--;
             }
         }
     }
@@ -466,7 +467,7 @@ public class ClientEventHandler {
     private int calculateStackedLightLevel(class_1937 world, class_2338 pos, int newLightLevel) {
         List<class_1542> itemsAtPos = world.method_8390(
             class_1542.class,
-            class_238.method_30048(class_243.method_24954(pos), 1.0, 1.0, 1.0),
+            class_238.method_30048(class_243.method_24953(pos), 1.0, 1.0, 1.0),
             entity -> entity.method_24515().equals(pos) && entity.method_5805()
         );
         

@@ -165,6 +165,34 @@ class LightAuraModTest {
             assertEquals(cap, handler().getDroppedItemLightCount());
             assertEquals(cap, handler().getActiveLightCount());
         }
+
+        @Test
+        void lightsAboveTheCapComeDownToItWhenPlayerLightsAreTheOldest() {
+            player.mainHand = class_1799.of("minecraft:torch");
+            tick(FREQUENCY);
+            for (int i = 0; i < 4; i++) {
+                drop("minecraft:torch", -3.5 + 2 * i, 3.5);
+            }
+            tick(FREQUENCY);
+            assertEquals(5, handler().getActiveLightCount());
+
+            LightAuraConfig.Performance.MAX_LIGHT_SOURCES = 2;
+            tick(2 * FREQUENCY);
+            assertEquals(2, handler().getActiveLightCount());
+            assertEquals(14, lightAt(0, 64, 0));
+        }
+
+        @Test
+        void itemsInTheFarCornerOfABlockStackAsThoseInTheNearCornerDo() {
+            LightAuraConfig.DroppedItemLighting.ENABLE_STACKING = true;
+            drop("minecraft:redstone_torch", 3.1, 0.1);
+            drop("minecraft:redstone_torch", 3.15, 0.15);
+            drop("minecraft:redstone_torch", -2.1, 0.9);
+            drop("minecraft:redstone_torch", -2.15, 0.85);
+            tick(FREQUENCY);
+            assertEquals(13, lightAt(3, 64, 0));
+            assertEquals(13, lightAt(-3, 64, 0));
+        }
     }
 
     @Nested
