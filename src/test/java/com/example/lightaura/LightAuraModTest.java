@@ -21,12 +21,12 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2680;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_638;
 import net.minecraft.class_6089;
 import net.minecraft.class_746;
 import net.minecraft.class_7923;
-import net.minecraft.class_2960;
 
 /**
  * Starts the mod through LightAuraMod, as the loader does, on a stone floor at y 63 with the
