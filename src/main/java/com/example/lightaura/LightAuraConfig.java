@@ -121,8 +121,12 @@ public final class LightAuraConfig {
 
     public static Map<class_1792, Integer> getLightItems() {
         Map<class_1792, Integer> items = new HashMap<>();
-        LIGHT_ITEMS.forEach((id, level) -> items.put(class_7923.field_41178.method_10223(new class_2960(id)), level));
+        LIGHT_ITEMS.forEach((id, level) -> items.put(item(id), level));
         return items;
+    }
+
+    private static class_1792 item(String id) {
+        return class_7923.field_41178.method_10223(new class_2960(id));
     }
 
     public static boolean isBlacklistedBlock(String blockId) {
@@ -189,8 +193,7 @@ public final class LightAuraConfig {
             throw new IllegalArgumentException("light level outside 1-15");
         }
         // An id the registry does not hold resolves to air, whose id differs.
-        String resolved = class_7923.field_41178.method_10221(class_7923.field_41178.method_10223(new class_2960(itemId))).toString();
-        if (!resolved.equals(itemId)) {
+        if (!class_7923.field_41178.method_10221(item(itemId)).toString().equals(itemId)) {
             throw new IllegalArgumentException("no such item");
         }
         return level;
