@@ -244,9 +244,13 @@ public class ClientEventHandler {
             placeLight(world, pos, lightLevel, true);
         });
         
-        // Remove lights that are no longer needed
-        playerLightPositions.removeIf(pos -> 
-            !currentLights.contains(pos) && removeLight(world, pos));
+        // Remove lights that are no longer needed. A position leaves the set even where its light
+        // block was already gone, so it does not shield a later light there from cleanup.
+        playerLightPositions.removeIf(pos -> {
+            if (currentLights.contains(pos)) return false;
+            removeLight(world, pos);
+            return true;
+        });
         
         playerLightPositions.addAll(currentLights);
     }
@@ -570,10 +574,12 @@ public class ClientEventHandler {
         // Update active lights map
         LightSource existing = activeLights.get(pos);
         // An existing light is kept unless the new one is brighter, or equally bright and tracks
-        // an entity where the old one does not. For example, an existing untracked 8 is replaced
-        // by a tracked 8 but kept against a 7.
+        // an entity where the old one does not, or both are player lights, which follow the
+        // player's level down as well. For example, an existing untracked 8 is replaced by a
+        // tracked 8 but kept against a 7.
         if (existing != null && existing.lightLevel >= lightLevel && 
-            (existing.lightLevel != lightLevel || existing.trackedEntity != null || entity == null)) {
+            (existing.lightLevel != lightLevel || existing.trackedEntity != null || entity == null) &&
+            !(existing.isPlayerLight && isPlayerLight && existing.lightLevel != lightLevel)) {
             return false;
         }
         

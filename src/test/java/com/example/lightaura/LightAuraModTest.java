@@ -92,6 +92,10 @@ class LightAuraModTest {
         tick(FREQUENCY);
         assertEquals(14, lightAt(0, 64, 0));
 
+        player.mainHand = class_1799.of("minecraft:soul_torch");
+        tick(FREQUENCY);
+        assertEquals(10, lightAt(0, 64, 0));
+
         player.mainHand = class_1799.EMPTY;
         tick(FREQUENCY);
         assertEquals(class_2246.field_10124.method_9564(), world.method_8320(new class_2338(0, 64, 0)));
