@@ -358,14 +358,13 @@ public class ClientEventHandler {
                 return true;
             }
             
-            // Update position if entity moved
-            class_2338 newPos = entity.method_24515();
+            // Update position if the entity moved so that its light belongs elsewhere
+            class_2338 newPos = findSuitableLightPosition(world, entity.method_24515());
             // The old light is removed before a new one is placed, so a moving item never leaves a
             // trail of lights.
             if (!newPos.equals(light.position)) {
                 removeLight(world, light.position);
                 light.position = newPos;
-                class_2338 lightPos = findSuitableLightPosition(world, newPos);
                 int lightLevel = light.lightLevel;
                 
                 // Apply distance scaling if enabled
@@ -375,10 +374,13 @@ public class ClientEventHandler {
                     // The scale never goes below MIN_DISTANCE_MULTIPLIER.
                     double scale = Math.max(LightAuraConfig.DroppedItemLighting.MIN_DISTANCE_MULTIPLIER,
                                           1.0 - (distance / scanRadius));
-                    lightLevel = (int)(lightLevel * scale);
+                    // The item's own level is scaled, as on the scan, not the stored one that is
+                    // scaled already, and kept in the 1–15 range that placeLight accepts.
+                    int ownLevel = (int) Math.max(1, lightItems.getOrDefault(light.item, 0) * multiplier);
+                    lightLevel = Math.min(15, Math.max(1, (int)(ownLevel * scale)));
                 }
                 
-                placeLight(world, lightPos, lightLevel, false, entity);
+                placeLight(world, newPos, lightLevel, false, entity);
             }
             return false;
         });
@@ -421,7 +423,7 @@ public class ClientEventHandler {
                 
                 // Handle stacking if enabled
                 if (allowStacking) {
-                    finalLightLevel = calculateStackedLightLevel(world, itemEntity.method_24515(), finalLightLevel);
+                    finalLightLevel = calculateStackedLightLevel(world, itemEntity.method_24515(), finalLightLevel, itemEntity);
                 }
                 
                 // Distance scaling can reach 0, so the level is clamped into the 1–15 range that
@@ -465,10 +467,10 @@ public class ClientEventHandler {
     }
     
     /**
-     * Only item entities on exactly the same block position count. Each item not yet tracked adds
-     * half its scaled level. For example, 10 + 8/2 + 8/2 = 18, which is capped to 15.
+     * Only item entities on exactly the same block position count. Each other item not yet tracked
+     * adds half its scaled level. For example, 10 + 8/2 + 8/2 = 18, which is capped to 15.
      */
-    private int calculateStackedLightLevel(class_1937 world, class_2338 pos, int newLightLevel) {
+    private int calculateStackedLightLevel(class_1937 world, class_2338 pos, int newLightLevel, class_1542 itemEntity) {
         List<class_1542> itemsAtPos = world.method_8390(
             class_1542.class,
             class_238.method_30048(class_243.method_24953(pos), 1.0, 1.0, 1.0),
@@ -477,7 +479,7 @@ public class ClientEventHandler {
         
         int totalLight = newLightLevel;
         for (class_1542 item : itemsAtPos) {
-            if (!droppedItemLights.containsKey(item)) {
+            if (item != itemEntity && !droppedItemLights.containsKey(item)) {
                 int itemLight = (int)(getLightLevel(item.method_6983()) * LightAuraConfig.DroppedItemLighting.LIGHT_MULTIPLIER);
                 totalLight += itemLight / 2; // Add half of each additional item's light
             }

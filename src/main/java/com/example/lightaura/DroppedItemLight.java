@@ -4,7 +4,8 @@ import net.minecraft.class_1792;
 import net.minecraft.class_2338;
 
 /**
- * position follows the entity's block. lightLevel is the level fixed at first placement.
+ * position is where the entity's light stands, and follows the entity's block. lightLevel is the
+ * level fixed at first placement.
  */
 public class DroppedItemLight {
     class_2338 position;

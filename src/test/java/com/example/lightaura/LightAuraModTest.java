@@ -104,9 +104,13 @@ class LightAuraModTest {
 
     @Test
     void droppedGlowingItemGetsALightThatFollowsItAndGoesWhenItIsRemoved() {
+        // An item in a plant is lit from the block above.
+        set(new class_2338(-2, 64, 0), class_2246.GRASS);
+        class_1542 inPlant = drop("minecraft:glowstone", -1.5, 0.5);
         class_1542 item = drop("minecraft:glowstone", 3.5, 0.5);
         tick(FREQUENCY);
         assertEquals(15, lightAt(3, 64, 0));
+        assertEquals(15, lightAt(-2, 65, 0));
 
         item.moveTo(5.5, 64, 0.5);
         tick(FREQUENCY);
@@ -114,24 +118,26 @@ class LightAuraModTest {
         assertEquals(15, lightAt(5, 64, 0));
 
         item.remove();
+        inPlant.remove();
         tick(FREQUENCY);
         assertEquals(0, lightAt(5, 64, 0));
+        assertEquals(0, lightAt(-2, 65, 0));
+        assertEquals(class_2246.GRASS.method_9564(), world.method_8320(new class_2338(-2, 64, 0)));
         assertEquals(0, handler().getDroppedItemLightCount());
     }
 
     @Test
     void lightLeftBehindByAGoneEntityIsRemovedOnceTheCleanupDelayHasPassed() {
-        // An item in a plant is lit from the block above, which its removal does not reach.
-        set(new class_2338(-2, 64, 0), class_2246.GRASS);
-        class_1542 item = drop("minecraft:glowstone", -1.5, 0.5);
-        tick(2 * FREQUENCY);
+        // With dropped-item lighting switched off, only the cleanup takes an item's light away.
+        class_1542 item = drop("minecraft:glowstone", 3.5, 0.5);
+        tick(FREQUENCY);
+        LightAuraConfig.DroppedItemLighting.ENABLE_DROPPED_ITEM_LIGHTING = false;
         item.remove();
 
         tick(LightAuraConfig.Performance.CLEANUP_DELAY);
-        assertEquals(15, lightAt(-2, 65, 0));
+        assertEquals(15, lightAt(3, 64, 0));
         tick(FREQUENCY);
-        assertEquals(0, lightAt(-2, 65, 0));
-        assertEquals(class_2246.GRASS.method_9564(), world.method_8320(new class_2338(-2, 64, 0)));
+        assertEquals(0, lightAt(3, 64, 0));
     }
 
     @Nested
@@ -194,8 +200,20 @@ class LightAuraModTest {
             drop("minecraft:redstone_torch", -2.1, 0.9);
             drop("minecraft:redstone_torch", -2.15, 0.85);
             tick(FREQUENCY);
-            assertEquals(13, lightAt(3, 64, 0));
-            assertEquals(13, lightAt(-3, 64, 0));
+            assertEquals(10, lightAt(3, 64, 0));
+            assertEquals(10, lightAt(-3, 64, 0));
+        }
+
+        @Test
+        void distanceScaledItemKeepsItsLevelWhenItMovesAtTheSameDistance() {
+            LightAuraConfig.DroppedItemLighting.ENABLE_DISTANCE_SCALING = true;
+            class_1542 item = drop("minecraft:glowstone", 4.5, 0.5);
+            tick(FREQUENCY);
+            assertEquals(11, lightAt(4, 64, 0));
+
+            item.moveTo(0.5, 64, 4.5);
+            tick(FREQUENCY);
+            assertEquals(11, lightAt(0, 64, 4));
         }
     }
 
