@@ -506,11 +506,12 @@ public class ClientEventHandler {
                 return true; // Remove from transitions once complete
             }
             
-            entry.setValue(newTransition);
+            // The entries removeIf hands over cannot be set, so the map takes the new value.
+            lightTransitions.put(pos, newTransition);
             
             try {
                 world.method_8652(pos, class_2246.field_31037.method_9564()
-                    .method_11657(class_6089.field_31187, (int)newTransition), 3);
+                    .method_11657(class_6089.field_31187, (int) Math.round(newTransition)), 3);
             } catch (Exception e) {
                 if (LightAuraConfig.Debug.ENABLE_DEBUG_LOGGING) {
                     LightAuraMod.LOGGER.debug("Failed to update transition at {}: {}", pos, e.getMessage());
@@ -598,9 +599,9 @@ public class ClientEventHandler {
                     originalBlockStates.put(pos, state);
                 }
                 
-                // Apply transition if enabled
+                // Apply transition if enabled, easing from the level the position had
                 if (LightAuraConfig.Visual.ENABLE_SMOOTH_TRANSITIONS) {
-                    lightTransitions.put(pos, (double)lightLevel);
+                    lightTransitions.put(pos, existing != null ? (double)existing.lightLevel : 0.0);
                 }
                 
                 world.method_8652(pos, class_2246.field_31037.method_9564()
