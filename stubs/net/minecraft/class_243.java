@@ -14,11 +14,6 @@ public final class class_243 {
         this.z = z;
     }
 
-    /** The block's corner with the lowest coordinates. */
-    public static class_243 method_24954(class_2338 pos) {
-        return new class_243(pos.x, pos.y, pos.z);
-    }
-
     /** The block's centre. */
     public static class_243 method_24953(class_2338 pos) {
         return new class_243(pos.x + 0.5, pos.y + 0.5, pos.z + 0.5);
