@@ -428,7 +428,7 @@ public class ClientEventHandler {
                 
                 // Distance scaling can reach 0, so the level is clamped into the 1–15 range that
                 // placeLight accepts.
-                finalLightLevel = Math.min(15, Math.max(1, finalLightLevel)); // Ensure between 1 and 15
+                finalLightLevel = Math.min(15, Math.max(1, finalLightLevel));
                 
                 class_2338 itemPos = itemEntity.method_24515();
                 class_2338 lightPos = findSuitableLightPosition(world, itemPos);
@@ -601,7 +601,7 @@ public class ClientEventHandler {
                 
                 // Apply transition if enabled, easing from the level the position had
                 if (LightAuraConfig.Visual.ENABLE_SMOOTH_TRANSITIONS) {
-                    lightTransitions.put(pos, existing != null ? (double)existing.lightLevel : 0.0);
+                    lightTransitions.put(pos, existing != null ? existing.lightLevel : 0.0);
                 }
                 
                 world.method_8652(pos, class_2246.field_31037.method_9564()
